@@ -47,7 +47,7 @@ public class StandInServer implements Server, BukkitScheduler, World {
     public void dispatch(String line) {
         String[] words = line.trim().split(" +");
         String[] args = Arrays.copyOfRange(words, 1, words.length);
-        if (!plugin.onCommand(new CommandSender() { }, new Command(words[0]), words[0], args)) {
+        if (!plugin.onCommand(new CommandSender() { }, new Command(), words[0], args)) {
             System.out.println("Usage: " + yml.getProperty("usage"));
         }
     }

@@ -143,15 +143,19 @@ class PlayBPL implements Runnable {
                     }
                 } else {
                     // Block lines are "x y z typeId"; any other token count, including an empty
-                    // line, is skipped.
+                    // line, or a value that is not a number, is skipped.
                     if (items.length == 4) {
-                        int x = Integer.parseInt(items[0]);
-                        int y = Integer.parseInt(items[1]);
-                        int z = Integer.parseInt(items[2]);
-                        int blocktype = Integer.parseInt(items[3]);
-                        Location loc = new Location(world, x, y, z);
-                        Block b = world.getBlockAt(loc);
-                        b.setTypeId(blocktype);
+                        try {
+                            int x = Integer.parseInt(items[0]);
+                            int y = Integer.parseInt(items[1]);
+                            int z = Integer.parseInt(items[2]);
+                            int blocktype = Integer.parseInt(items[3]);
+                            Location loc = new Location(world, x, y, z);
+                            Block b = world.getBlockAt(loc);
+                            b.setTypeId(blocktype);
+                        } catch (NumberFormatException e) {
+                            System.out.println("invalid value(skipped): " + line);
+                        }
                     }
                 }
             }

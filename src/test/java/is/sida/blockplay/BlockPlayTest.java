@@ -77,9 +77,10 @@ public class BlockPlayTest {
         assertFalse(server.tick());
         assertTrue(printed("nofile.bpl (No such file or directory)"));
 
-        play("strike a b c\n1 1 1 1\ndelay x\n2 2 2 2\n");
+        play("strike a b c\nfoo 1 2 3\n1 1 1 1\ndelay x\n2 2 2 2\n");
         assertTrue(server.tick());
         assertTrue(printed("invalid value(skipped): strike a b c"));
+        assertTrue(printed("invalid value(skipped): foo 1 2 3"));
         assertTrue(printed("block 1.0 1.0 1.0 set to 1"));
         assertTrue(printed("invalid delay(using current): delay x"));
         assertFalse(printed("block 2.0"));
