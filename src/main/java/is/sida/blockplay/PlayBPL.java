@@ -76,8 +76,6 @@ class PlayBPL implements Runnable {
         String line;
 
         try {
-            int taskID2;
-
             while ((line = br.readLine()) != null) {
                 System.out.println(line);
                 String[] items = line.split(" ");
@@ -92,15 +90,14 @@ class PlayBPL implements Runnable {
                             // set this run as interruped
                             fileopen = false;
 
-                            PlayBPL task;
+                            PlayBPL task = new PlayBPL(this.owner, this.br);
 
                             // The new task shares this reader, so it resumes on the line after
                             // this delay. Ticks serve as both first delay and period: "delay 20"
                             // resumes the script 20 ticks later.
-                            taskID2 = owner.getServer().getScheduler().scheduleSyncRepeatingTask(owner, task = new PlayBPL(this.owner, this.br), ticks, ticks);
                             // The task stores its own id so it can cancel its repeating schedule
                             // once the script ends or another delay hands it on.
-                            task.setTaskID(taskID2);
+                            task.setTaskID(owner.getServer().getScheduler().scheduleSyncRepeatingTask(owner, task, ticks, ticks));
                         } catch (NumberFormatException e) {
                             // fileopen stays true here, so a repeating task goes on at its
                             // existing period on its next run.
